@@ -1,6 +1,6 @@
 /*
- * Spinner listener that stores the selected position as AppState.instance.options.countdown. The
- * value is saved and sent to the service only when OptionsFragment's l() runs, and clearing the
+ * Spinner listener that stores the selected position as AppState.instance.options.countdownTime. The
+ * value is saved and sent to the service only when OptionsFragment's onPause() runs, and clearing the
  * selection changes nothing.
  */
 package torrozo.software.simpleexercisetimer.application;
@@ -19,7 +19,7 @@ class CountdownSelectListener implements AdapterView.OnItemSelectedListener {
 
     @Override
     public void onItemSelected(AdapterView parent, View view, int position, long id) {
-        AppState.instance.options.countdown = position;
+        AppState.instance.options.countdownTime = position;
     }
 
     @Override

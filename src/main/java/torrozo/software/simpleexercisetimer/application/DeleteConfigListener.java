@@ -1,7 +1,7 @@
 /*
  * Removes from AppState.instance.savedConfigs the key shown at the clicked position; positions
  * match the key list copied when the dialog opened. The removal stays in memory until AppState is
- * saved, as OptionsFragment's l() does.
+ * saved, as OptionsFragment's onPause() does.
  */
 package torrozo.software.simpleexercisetimer.application;
 

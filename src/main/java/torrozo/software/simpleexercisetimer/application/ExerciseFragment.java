@@ -3,8 +3,8 @@
  * view per item of a TimerAdapter over workout.timerConfig and wires the pause/resume and stop
  * buttons. Commands go to the service through MainActivity's serviceMessenger. Status replies
  * arrive on replyMessenger, whose StatusHandler updates timerState, paused, the button icon and
- * the progress views. k() registers StopReceiver for BackPressed and this fragment as
- * MainActivity's bound listener, and onBound sends a request carrying replyMessenger. l() undoes
+ * the progress views. onResume() registers StopReceiver for BackPressed and this fragment as
+ * MainActivity's bound listener, and onBound sends a request carrying replyMessenger. onPause() undoes
  * both registrations and sends a second request with the same replyTo.
  */
 package torrozo.software.simpleexercisetimer.application;
@@ -57,7 +57,7 @@ public class ExerciseFragment extends ToggleOptionsFragment implements View.OnCl
     RunState timerState = RunState.STOPPED;
     /**
      * False makes StatusHandler fill every earlier phase on the next status; reset on each bind
-     * and in k().
+     * and in onResume().
      */
     volatile boolean progressInitialized = false;
     volatile boolean paused = false;
@@ -81,7 +81,7 @@ public class ExerciseFragment extends ToggleOptionsFragment implements View.OnCl
      */
     protected Messenger getActivityMessenger() {
         try {
-            activityMessenger = ((MainActivity) b()).serviceMessenger;
+            activityMessenger = ((MainActivity) getActivity()).serviceMessenger;
         } catch (NullPointerException e) {
         }
         return activityMessenger;
@@ -116,7 +116,7 @@ public class ExerciseFragment extends ToggleOptionsFragment implements View.OnCl
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         LinearLayout layout = (LinearLayout) view.findViewById(R.id.llProgress);
-        progressAdapter = new TimerAdapter(b(), workout.timerConfig);
+        progressAdapter = new TimerAdapter(getActivity(), workout.timerConfig);
         // Every adapter item is inflated up front and added straight to the LinearLayout, so all
         // holders exist before any status arrives.
         for (int i = 0; i < progressAdapter.getCount(); i++) {
@@ -130,41 +130,41 @@ public class ExerciseFragment extends ToggleOptionsFragment implements View.OnCl
     }
 
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         // Only miSettings is handled; every item is still passed on to the superclass.
         switch (item.getItemId()) {
             case R.id.miSettings:
-                b().f().a()
-                        .a(R.anim.slide_in_top, R.anim.slide_out_bottom)
-                        .b(R.id.activity_main, new OptionsFragment())
-                        .a((String) null)
-                        .a();
+                getActivity().getSupportFragmentManager().beginTransaction()
+                        .setCustomAnimations(R.anim.slide_in_top, R.anim.slide_out_bottom)
+                        .replace(R.id.activity_main, new OptionsFragment())
+                        .addToBackStack((String) null)
+                        .commit();
                 break;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        b(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void k() {
-        LocalBroadcastManager.getInstance(b()).registerReceiver(stopReceiver, new IntentFilter("BackPressed"));
-        ((MainActivity) b()).setExerciseCallback(this);
-        super.k();
-        AppState.load(b());
+    public void onResume() {
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(stopReceiver, new IntentFilter("BackPressed"));
+        ((MainActivity) getActivity()).setExerciseCallback(this);
+        super.onResume();
+        AppState.load(getActivity());
         // Forces the next status to rebuild completed phases after AppState has been reloaded.
         progressInitialized = false;
 
     }
 
     @Override
-    public void l() {
-        super.l();
-        LocalBroadcastManager.getInstance(b()).unregisterReceiver(stopReceiver);
+    public void onPause() {
+        super.onPause();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(stopReceiver);
         try {
             // Uses a different fixed code from the onBound request, with the same replyMessenger
             // as replyTo.
@@ -173,18 +173,18 @@ public class ExerciseFragment extends ToggleOptionsFragment implements View.OnCl
             getActivityMessenger().send(m);
         } catch (RemoteException e) {
         }
-        ((MainActivity) b()).setExerciseCallback(null);
-        AppState.save(b());
+        ((MainActivity) getActivity()).setExerciseCallback(null);
+        AppState.save(getActivity());
     }
 
     @Override
-    public void n() {
-        super.n();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void o() {
-        super.o();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -196,9 +196,9 @@ public class ExerciseFragment extends ToggleOptionsFragment implements View.OnCl
             if (!paused)
                 onClick(pauseResumeButton);
             // Confirmation is asked only while timerState is neither STOPPED nor STOP_PENDING;
-            // otherwise d().c() runs without asking.
+            // otherwise getFragmentManager().popBackStack() runs without asking.
             if (timerState != RunState.STOPPED && timerState != RunState.STOP_PENDING) {
-                new AlertDialog.Builder(b())
+                new AlertDialog.Builder(getActivity())
                         .setCancelable(false)
                         .setIcon(android.R.drawable.ic_dialog_alert)
                         .setTitle("Confirm")
@@ -206,7 +206,7 @@ public class ExerciseFragment extends ToggleOptionsFragment implements View.OnCl
                         .setPositiveButton("Yes", new StopConfirmListener(this))
                         .setNegativeButton("No", new ResumeOnCancelListener(this, prevPaused)).show();
             } else
-                d().c();
+                getFragmentManager().popBackStack();
         }
         // Pause and resume are one toggle command; the icon is not changed here but when
         // StatusHandler gets the resulting status.

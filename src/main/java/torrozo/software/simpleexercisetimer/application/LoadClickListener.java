@@ -26,7 +26,7 @@ class LoadClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which) {
         String loadName = (String) adapter.getItem(which);
-        // The config is not saved here; it reaches storage when start is pressed or when l() runs.
+        // The config is not saved here; it reaches storage when start is pressed or when onPause() runs.
         AppState.instance.config = (ExerciseConfig) AppState.instance.savedConfigs.get(loadName);
         owner.populateFields();
     }

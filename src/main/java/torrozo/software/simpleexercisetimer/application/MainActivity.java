@@ -73,7 +73,7 @@ public class MainActivity extends FragmentActivity implements AudioManager.OnAud
     public void onBackPressed() {
         // The BackPressed action matches the filter ExerciseFragment registers its StopReceiver
         // with.
-        LocalBroadcastManager.getInstance(this).a(new Intent("BackPressed"));
+        LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("BackPressed"));
         super.onBackPressed();
     }
 
@@ -82,7 +82,7 @@ public class MainActivity extends FragmentActivity implements AudioManager.OnAud
         super.onCreate(savedInstanceState);
         AppState.load(this);
         setContentView(R.layout.activity_main);
-        f().a().a(R.id.activity_main, new SetupFragment()).a();
+        getSupportFragmentManager().beginTransaction().add(R.id.activity_main, new SetupFragment()).commit();
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
     }
 

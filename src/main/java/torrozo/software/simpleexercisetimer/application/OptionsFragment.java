@@ -1,7 +1,7 @@
 /*
  * Settings screen for the countdown option and for deleting saved configurations. onViewCreated
- * selects the spinner position stored in AppState.instance.options.countdown and attaches
- * CountdownSelectListener, which writes the position back. l() saves AppState and sends the
+ * selects the spinner position stored in AppState.instance.options.countdownTime and attaches
+ * CountdownSelectListener, which writes the position back. onPause() saves AppState and sends the
  * options to the timer service. The delete button lists the keys of AppState.instance.savedConfigs
  * in a single-choice dialog handled by DeleteConfigListener.
  */
@@ -42,18 +42,18 @@ public class OptionsFragment extends Fragment implements View.OnClickListener {
         countdownSpinner = (Spinner) view.findViewById(R.id.sCountdown);
         // The stored countdown value is the spinner position itself, written back unchanged by
         // CountdownSelectListener.
-        countdownSpinner.setSelection(AppState.instance.options.countdown);
+        countdownSpinner.setSelection(AppState.instance.options.countdownTime);
         countdownSpinner.setOnItemSelectedListener(new CountdownSelectListener(this));
     }
 
     @Override
-    public void l() {
-        super.l();
-        AppState.save(b());
+    public void onPause() {
+        super.onPause();
+        AppState.save(getActivity());
         // Unlike in ToggleOptionsFragment, this settings message carries no replyTo.
         Message updateMessage = SettingsMessage.obtain(null, AppState.instance.options);
         try {
-            ((MainActivity) b()).serviceMessenger.send(updateMessage);
+            ((MainActivity) getActivity()).serviceMessenger.send(updateMessage);
         } catch (RemoteException e) {
         }
     }
@@ -61,12 +61,12 @@ public class OptionsFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == doneButton)
-            b().f().c();
+            getActivity().getSupportFragmentManager().popBackStack();
         // Each button is matched by identity in a separate check.
         if (v == deleteButton) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(b());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle("Delete Configuration");
-            final ArrayAdapter<String> adapter = new ArrayAdapter<String>(b(), android.R.layout.select_dialog_singlechoice);
+            final ArrayAdapter<String> adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.select_dialog_singlechoice);
             // The keys are copied into the adapter when the dialog opens, so the list shows
             // savedConfigs as it was at that moment.
             adapter.addAll(AppState.instance.savedConfigs.keySet());

@@ -35,7 +35,7 @@ class SaveClickListener implements DialogInterface.OnClickListener
             AppState.instance.config = config;
             AppState.instance.config.name = saveName;
             AppState.instance.savedConfigs.put(saveName, AppState.instance.config);
-            AppState.save(owner.b());
-        } else Toast.makeText(owner.b(), "Problems with current configuration.", Toast.LENGTH_SHORT).show();
+            AppState.save(owner.getActivity());
+        } else Toast.makeText(owner.getActivity(), "Problems with current configuration.", Toast.LENGTH_SHORT).show();
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Lets the user edit one workout as a set count plus minutes and seconds for four phase times, and
  * turns that into an ExerciseConfig stored in the shared AppState.instance. The view-setup
- * override binds the nine EditText fields and the start button. The override k() reloads AppState
- * from storage and fills the fields through populateFields. The override l() writes back whatever
+ * override binds the nine EditText fields and the start button. The override onResume() reloads AppState
+ * from storage and fills the fields through populateFields. The override onPause() writes back whatever
  * readConfig can parse, then saves. Starting, saving under a name and loading all go through
  * readConfig and populateFields, so those two must stay mirror images. The start button also sends
  * a START command and the current options to the timer service through MainActivity's messenger.
@@ -162,7 +162,7 @@ public class SetupFragment extends ToggleOptionsFragment implements View.OnClick
 
     //##############################################################################################
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     //##############################################################################################
     {
         // Inflates the setup layout
@@ -171,25 +171,25 @@ public class SetupFragment extends ToggleOptionsFragment implements View.OnClick
 
     //##############################################################################################
     @Override
-    public void a(Menu menu, MenuInflater inflater)
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater)
     //##############################################################################################
     {
         // Adds the main menu
         inflater.inflate(R.menu.main, menu);
-        super.a(menu, inflater);
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     //##############################################################################################
     @SuppressWarnings({"ConstantConditions"})
     @Override
-    public void a(View v, Bundle savedInstanceState)
+    public void onViewCreated(View v, Bundle savedInstanceState)
     //##############################################################################################
     {
         // Binds the inputs, the start button and the ad banner
-        super.a(v, savedInstanceState);
+        super.onViewCreated(v, savedInstanceState);
 
         // Each field gets its own watcher built with this fragment. These bindings must happen
-        // before k() calls populateFields, or the field references are still null.
+        // before onResume() calls populateFields, or the field references are still null.
         setsEdit = (EditText) v.findViewById(R.id.etSets);
         setsEdit.addTextChangedListener(new SetsWatcher(this));
         prepMinEdit = (EditText) v.findViewById(R.id.etPrepTimeMin);
@@ -229,7 +229,7 @@ public class SetupFragment extends ToggleOptionsFragment implements View.OnClick
 
     //##############################################################################################
     @Override
-    public boolean a(MenuItem item)
+    public boolean onOptionsItemSelected(MenuItem item)
     //##############################################################################################
     {
         // Every case breaks out to the final line, so the base override always runs and its result
@@ -238,25 +238,25 @@ public class SetupFragment extends ToggleOptionsFragment implements View.OnClick
             case R.id.miSettings: {
                 // Hands a new OptionsFragment, the R.id.activity_main container and the
                 // slide-in-top/slide-out-bottom animations to the chained calls.
-                b().f().a().a(R.anim.slide_in_top,
-                        R.anim.slide_out_bottom).b(R.id.activity_main, new OptionsFragment())
-                        .a((String) null).a();
+                getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_top,
+                        R.anim.slide_out_bottom).replace(R.id.activity_main, new OptionsFragment())
+                        .addToBackStack((String) null).commit();
             }
             break;
             case R.id.miSave: {
                 // All text is selected on focus, so the proposed name can be typed over at once.
-                EditText nameEdit = new EditText(b());
+                EditText nameEdit = new EditText(getActivity());
                 nameEdit.setSelectAllOnFocus(true);
                 nameEdit.setFocusableInTouchMode(true);
                 // The generated name is made unique against the saved names. The current config's
                 // own name is preferred when it is non-empty. Configs coming from readConfig have
-                // an empty name, so after pressing start or after l() runs, the generated name
+                // an empty name, so after pressing start or after onPause() runs, the generated name
                 // shows instead.
                 String proposedName = UniqueNameGenerator.uniqueName("Workout", AppState.instance.savedConfigs.keySet());
                 nameEdit.setText(AppState.instance.config != null && AppState.instance.config.name.length() > 0 ? AppState.instance.config.name : proposedName);
                 // SaveClickListener gets this EditText and reads it only when Ok is pressed,
                 // together with the fields as they are at that moment.
-                AlertDialog alertDialog = new AlertDialog.Builder(b()).setTitle("Save Configuration")
+                AlertDialog alertDialog = new AlertDialog.Builder(getActivity()).setTitle("Save Configuration")
                         .setView(nameEdit).setPositiveButton("Ok", new SaveClickListener(this, nameEdit))
                         .setNegativeButton("Cancel", null).create();
                 // Asks for the soft keyboard to appear as soon as the dialog opens, so the name
@@ -266,9 +266,9 @@ public class SetupFragment extends ToggleOptionsFragment implements View.OnClick
             }
             break;
             case R.id.miLoad: {
-                AlertDialog.Builder loadDialog = new AlertDialog.Builder(b());
+                AlertDialog.Builder loadDialog = new AlertDialog.Builder(getActivity());
                 loadDialog.setTitle("Load Configuration");
-                final ArrayAdapter<String> loadAdapter = new ArrayAdapter<>(b(),
+                final ArrayAdapter<String> loadAdapter = new ArrayAdapter<>(getActivity(),
                         android.R.layout.select_dialog_singlechoice);
                 // The names come from a HashMap key set, so their order in the list is not fixed.
                 // The same adapter goes to LoadClickListener, which maps the tapped position back
@@ -282,60 +282,60 @@ public class SetupFragment extends ToggleOptionsFragment implements View.OnClick
             default:
                 break;
         }
-        return super.a(item);
+        return super.onOptionsItemSelected(item);
     }
 
     //##############################################################################################
     @Override
-    public void c(Bundle savedInstanceState)
+    public void onCreate(Bundle savedInstanceState)
     //##############################################################################################
     {
-        super.c(savedInstanceState);
-        b(true);
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     //##############################################################################################
     @Override
-    public void k()
+    public void onResume()
     //##############################################################################################
     {
         // Reloads the saved state and shows it
-        super.k();
-        setKeepScreenOn(true);
+        super.onResume();
+        applyScreenLock(true);
         // Loading replaces AppState.instance, so it must come before populateFields reads it. Any
         // unsaved text in the fields is overwritten with the loaded values.
-        AppState.load(b());
+        AppState.load(getActivity());
         populateFields();
         adView.c();
     }
 
     //##############################################################################################
     @Override
-    public void l()
+    public void onPause()
     //##############################################################################################
     {
         // Keeps valid input and saves the state
-        super.l();
+        super.onPause();
         // If any field fails to parse, the previous config is kept. The state is still saved, so
         // other changes in AppState, such as options or saved configs, are kept.
         ExerciseConfig config = readConfig();
         if (config != null) {
             AppState.instance.config = config;
         }
-        AppState.save(b());
+        AppState.save(getActivity());
         adView.b();
     }
 
     //##############################################################################################
     @Override
-    public void m()
+    public void onStop()
     //##############################################################################################
     {
         // The flag is saved before the base override runs. The banner only appears the next time
         // the view-setup override reads adsEnabled.
         AppState.instance.adsEnabled = true;
-        AppState.save(b());
-        super.m();
+        AppState.save(getActivity());
+        super.onStop();
     }
 
     //##############################################################################################
@@ -349,25 +349,25 @@ public class SetupFragment extends ToggleOptionsFragment implements View.OnClick
             ExerciseConfig config = readConfig();
             if (config != null) {
                 AppState.instance.config = config;
-                AppState.save(b());
+                AppState.save(getActivity());
                 // The command carries the config that was just saved. It is wrapped in a Bundle
-                // under MESSAGE_DATA_KEY inside a Message whose what is 0.
+                // under MESSAGE_DATA_KEY inside a Message whose what is 2, for handleCommand.
                 CommandMessage msg = new CommandMessage(TimerCommand.START);
                 msg.timerConfig = AppState.instance.config;
                 Bundle b = new Bundle();
                 b.putSerializable("MESSAGE_DATA_KEY", msg);
-                Message message = Message.obtain(null, 0);
+                Message message = Message.obtain(null, 2);
                 message.setData(b);
                 // The cast requires the hosting activity to be MainActivity. If sending or showing
                 // the ExerciseFragment throws, a toast appears and the method returns, so the
                 // options message is never sent.
                 try {
-                    ((MainActivity) b()).serviceMessenger.send(message);
-                    b().f().a().b(R.id.activity_main, new ExerciseFragment(msg))
-                    .a(R.anim.slide_in_right, R.anim.slide_out_left).a((String) null).a();
+                    ((MainActivity) getActivity()).serviceMessenger.send(message);
+                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.activity_main, new ExerciseFragment(msg))
+                    .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left).addToBackStack((String) null).commit();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Toast.makeText(b(), "Failed to start!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Failed to start!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // Options go in a second message after START. If this send fails, the
@@ -376,7 +376,7 @@ public class SetupFragment extends ToggleOptionsFragment implements View.OnClick
                         SettingsMessage.obtain(null, AppState.instance.options);
 
                 try {
-                    ((MainActivity) b()).serviceMessenger.send(settingsMsg);
+                    ((MainActivity) getActivity()).serviceMessenger.send(settingsMsg);
                 } catch (RemoteException ignored) {
                 }
             }

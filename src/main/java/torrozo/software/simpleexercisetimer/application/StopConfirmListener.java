@@ -1,6 +1,6 @@
 /*
  * Yes-button handler for the stop dialog. It reuses StopReceiver.onReceive with a null intent to
- * send STOP, then calls d().c() on the fragment.
+ * send STOP, then calls getFragmentManager().popBackStack() on the fragment.
  */
 package torrozo.software.simpleexercisetimer.application;
 
@@ -15,7 +15,7 @@ class StopConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        exercise.stopReceiver.onReceive(exercise.b(), null);
-        exercise.d().c();
+        exercise.stopReceiver.onReceive(exercise.getActivity(), null);
+        exercise.getFragmentManager().popBackStack();
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Sends a STOP command to the timer service through the fragment's getActivityMessenger whenever
- * it receives a broadcast. ExerciseFragment registers it for the BackPressed action between k()
- * and l(). StopConfirmListener calls onReceive directly with a null intent, which works because
+ * it receives a broadcast. ExerciseFragment registers it for the BackPressed action between onResume()
+ * and onPause(). StopConfirmListener calls onReceive directly with a null intent, which works because
  * the intent is never read.
  */
 package torrozo.software.simpleexercisetimer.application;

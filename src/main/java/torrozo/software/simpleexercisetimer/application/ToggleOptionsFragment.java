@@ -1,9 +1,9 @@
 /*
  * Base fragment that mirrors three AppState.instance.options flags (sound, vibrate and screen
  * lock) in toggle buttons and sends every change to the timer service. onViewCreated only looks
- * the buttons up. k() reloads AppState, sets the checked states and only then attaches this class
- * as listener, while l() detaches the listeners again. The lock option adds or clears
- * FLAG_KEEP_SCREEN_ON on the window of b().
+ * the buttons up. onResume() reloads AppState, sets the checked states and only then attaches this class
+ * as listener, while onPause() detaches the listeners again. The lock option adds or clears
+ * FLAG_KEEP_SCREEN_ON on the window of getActivity().
  */
 package torrozo.software.simpleexercisetimer.application;
 
@@ -33,8 +33,8 @@ public class ToggleOptionsFragment extends Fragment implements CompoundButton.On
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -42,22 +42,22 @@ public class ToggleOptionsFragment extends Fragment implements CompoundButton.On
      * flag is added; with lock=true and force=true, or lock=false, it is cleared.
      */
     protected void applyScreenLock(boolean forcePowerNormal) {
-        if (AppState.instance.options.lock && !forcePowerNormal) {
-            b().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (AppState.instance.options.keepScreenOn && !forcePowerNormal) {
+            getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             Log.d(getClass().getName(), "Screen Lock ON");
         } else {
-            b().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+            getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
             Log.d(getClass().getName(), "Screen Lock OFF");
         }
     }
 
     @Override
-    public void k() {
-        super.k();
-        AppState.load(b());
-        toggleSound.setChecked(AppState.instance.options.sound);
-        toggleVibrate.setChecked(AppState.instance.options.vibrate);
-        toggleLock.setChecked(AppState.instance.options.lock);
+    public void onResume() {
+        super.onResume();
+        AppState.load(getActivity());
+        toggleSound.setChecked(AppState.instance.options.soundEnabled);
+        toggleVibrate.setChecked(AppState.instance.options.vibrationEnabled);
+        toggleLock.setChecked(AppState.instance.options.keepScreenOn);
         // Listeners are attached after setChecked so restoring the saved values does not fire
         // onCheckedChanged and send a settings message.
         toggleSound.setOnCheckedChangeListener(this);
@@ -67,11 +67,11 @@ public class ToggleOptionsFragment extends Fragment implements CompoundButton.On
     }
 
     @Override
-    public void l() {
+    public void onPause() {
         // Clears the keep-screen-on flag regardless of the lock option, before the listeners are
         // removed.
         applyScreenLock(true);
-        super.l();
+        super.onPause();
         toggleSound.setOnCheckedChangeListener(null);
         toggleVibrate.setOnCheckedChangeListener(null);
         toggleLock.setOnCheckedChangeListener(null);
@@ -82,20 +82,20 @@ public class ToggleOptionsFragment extends Fragment implements CompoundButton.On
         // Buttons are matched by identity. Whichever toggle changed, the whole options object is
         // sent, not just the changed flag.
         if (button == toggleSound)
-            AppState.instance.options.sound = checked;
+            AppState.instance.options.soundEnabled = checked;
         if (button == toggleVibrate)
-            AppState.instance.options.vibrate = checked;
+            AppState.instance.options.vibrationEnabled = checked;
 
         if (button == toggleLock) {
-            AppState.instance.options.lock = checked;
+            AppState.instance.options.keepScreenOn = checked;
             applyScreenLock(false);
         }
         // The message is built from the shared options object after the field update above, so it
         // carries the new value.
         Message updateMessage = SettingsMessage.obtain(null, AppState.instance.options);
-        updateMessage.replyTo = ((MainActivity) b()).serviceMessenger;
+        updateMessage.replyTo = ((MainActivity) getActivity()).serviceMessenger;
         try {
-            ((MainActivity) b()).serviceMessenger.send(updateMessage);
+            ((MainActivity) getActivity()).serviceMessenger.send(updateMessage);
         } catch (RemoteException e) {
         }
     }

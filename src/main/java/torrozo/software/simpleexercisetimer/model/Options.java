@@ -7,8 +7,8 @@ package torrozo.software.simpleexercisetimer.model;
 import java.io.Serializable;
 
 public class Options implements Serializable {
-    public boolean beepEnabled = true;
-    public boolean vibrateEnabled = false;
+    public boolean soundEnabled = true;
+    public boolean vibrationEnabled = false;
     public boolean keepScreenOn = false;
-    public int countdownSeconds = 3;
+    public int countdownTime = 3;
 }
