@@ -29,6 +29,7 @@ public final class Host {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, TimerService.class);
         service = Robolectric.setupService(TimerService.class);
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent,
                 new ComponentName(app, TimerService.class), service.onBind(intent));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();

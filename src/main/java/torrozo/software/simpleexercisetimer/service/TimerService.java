@@ -47,7 +47,7 @@ public class TimerService extends Service {
 	volatile boolean ticking = false;
 	volatile float stateElapsed, elapsed;
 	volatile float prepareTime, workTime, restTime, cooldownTime;
-	private volatile int sets, repetition;
+	volatile int sets, repetition;
 	private volatile Phase workoutState = Phase.INVALID;
 	private volatile RunState serviceState = RunState.STOPPED;
 
@@ -179,8 +179,8 @@ public class TimerService extends Service {
 		stateElapsed = 0;
 		elapsed = 0;
 		if (workoutState == Phase.COMPLETE) {
-			executor.execute(new NotificationUpdater(tickTask, Phase.COMPLETE, 1.0f));
 			endRun();
+			executor.execute(new NotificationUpdater(tickTask, Phase.COMPLETE, 1.0f));
 		} else
 			broadcastStatus();
 	}
