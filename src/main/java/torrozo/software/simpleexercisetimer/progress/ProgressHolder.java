@@ -39,24 +39,24 @@ public class ProgressHolder implements ValueAnimator.AnimatorUpdateListener {
         this.progressBar.setProgress(0);
 
         // Pattern widens with duration so the label shows no unused leading fields; e.g. 75
-        // seconds uses "m:ss.S".
+        // seconds uses "m:ss.SSS".
         if (duration >= 10.0f * 3600.0f) {
-            timeFormat = new SimpleDateFormat("HH:mm:ss.S", Locale.US);
+            timeFormat = new SimpleDateFormat("HH:mm:ss.SSS", Locale.US);
         }
         else if (duration >= 3600.0f) {
-            timeFormat = new SimpleDateFormat("H:mm:ss.S", Locale.US);
+            timeFormat = new SimpleDateFormat("H:mm:ss.SSS", Locale.US);
         }
         else if (duration >= 600.0f) {
-            timeFormat = new SimpleDateFormat("mm:ss.S", Locale.US);
+            timeFormat = new SimpleDateFormat("mm:ss.SSS", Locale.US);
         }
         else if (duration >= 60.0f) {
-            timeFormat = new SimpleDateFormat("m:ss.S", Locale.US);
+            timeFormat = new SimpleDateFormat("m:ss.SSS", Locale.US);
         }
         else if (duration >= 10.0f) {
-            timeFormat = new SimpleDateFormat("ss.S", Locale.US);
+            timeFormat = new SimpleDateFormat("ss.SSS", Locale.US);
         }
         else {
-            timeFormat = new SimpleDateFormat("s.S", Locale.US);
+            timeFormat = new SimpleDateFormat("s.SSS", Locale.US);
         }
 
         // Height 0 with weight 1 makes rows share the parent's height equally until expanded.
