@@ -106,6 +106,10 @@ public class WorkoutTest {
         assertNotEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(service.shortHighBeep).getState());
         Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
         assertEquals(200, shadowOf(vibrator).getMilliseconds());
+
+        click(activity, R.id.ibStop);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNotNull(activity.findViewById(R.id.bStart));
     }
 
     @Test
