@@ -5,7 +5,7 @@
  * arrive on replyMessenger, whose StatusHandler updates timerState, paused, the button icon and
  * the progress views. onResume() registers StopReceiver for BackPressed and this fragment as
  * MainActivity's bound listener, and onBound sends a request carrying replyMessenger. onPause() undoes
- * both registrations and sends a second request with the same replyTo.
+ * both registrations and, once the service is connected, sends a second request with the same replyTo.
  */
 package torrozo.software.simpleexercisetimer.application;
 
@@ -71,8 +71,14 @@ public class ExerciseFragment extends ToggleOptionsFragment implements View.OnCl
     private Messenger activityMessenger = null;
     private CommandMessage workout;
 
+    /** Used when the system restores the fragment; onCreate takes the workout from the arguments. */
+    public ExerciseFragment() {
+    }
+
     public ExerciseFragment(CommandMessage commandMessage) {
-        workout = commandMessage;
+        Bundle args = new Bundle();
+        args.putSerializable("workout", commandMessage);
+        setArguments(args);
     }
 
     /**
@@ -147,6 +153,7 @@ public class ExerciseFragment extends ToggleOptionsFragment implements View.OnCl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        workout = (CommandMessage) getArguments().getSerializable("workout");
         setHasOptionsMenu(true);
     }
 
@@ -170,7 +177,8 @@ public class ExerciseFragment extends ToggleOptionsFragment implements View.OnCl
             // as replyTo.
             Message m = Message.obtain(null, -16777215);
             m.replyTo = replyMessenger;
-            getActivityMessenger().send(m);
+            if (getActivityMessenger() != null)
+                getActivityMessenger().send(m);
         } catch (RemoteException e) {
         }
         ((MainActivity) getActivity()).setExerciseCallback(null);
@@ -213,7 +221,8 @@ public class ExerciseFragment extends ToggleOptionsFragment implements View.OnCl
         if (v == pauseResumeButton) {
             Message m = CommandMessage.obtain(null, TimerCommand.PAUSE_RESUME_TOGGLE);
             try {
-                getActivityMessenger().send(m);
+                if (getActivityMessenger() != null)
+                    getActivityMessenger().send(m);
             } catch (RemoteException e) {
             }
         }
@@ -224,7 +233,8 @@ public class ExerciseFragment extends ToggleOptionsFragment implements View.OnCl
         super.onConfigurationChanged(newConfig);
         Log.d(getClass().getName(), "configuration changed");
         // After 500 ms a java.util.Timer thread sets refreshProgress, so the next status after the
-        // change expands the current holder again.
-        new Timer().schedule(new ConfigChangeTask(this), 500);
+        // change expands the current holder again; the task then cancels the timer, ending its thread.
+        Timer timer = new Timer();
+        timer.schedule(new ConfigChangeTask(this, timer), 500);
     }
 }

@@ -3,8 +3,8 @@
  * bound, and TimerServiceConnection fills in serviceMessenger and serviceBound. A fragment
  * registered through setExerciseCallback gets onBound once the binder is available, whether it
  * registers before or after the connection. AppState is loaded in onCreate and onResume and saved
- * in onPause. onDestroy sends a STOP command and unbinds, and the volume keys always adjust the
- * music stream.
+ * in onPause, where audio focus is also given up. onDestroy sends a STOP command and unbinds, and
+ * the volume keys always adjust the music stream.
  */
 package torrozo.software.simpleexercisetimer.application;
 
@@ -82,7 +82,9 @@ public class MainActivity extends FragmentActivity implements AudioManager.OnAud
         super.onCreate(savedInstanceState);
         AppState.load(this);
         setContentView(R.layout.activity_main);
-        getSupportFragmentManager().beginTransaction().add(R.id.activity_main, new SetupFragment()).commit();
+        // A restored activity gets its fragments back from the saved state.
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().add(R.id.activity_main, new SetupFragment()).commit();
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
     }
 
@@ -129,6 +131,7 @@ public class MainActivity extends FragmentActivity implements AudioManager.OnAud
     protected void onPause() {
         super.onPause();
         AppState.save(this);
+        audioManager.abandonAudioFocus(this);
     }
 
     @Override
@@ -139,8 +142,8 @@ public class MainActivity extends FragmentActivity implements AudioManager.OnAud
         // onServiceDisconnected clears the flag and rebinds by itself.
         if (!serviceBound)
             bindTimerService();
-        // Requests transient, duckable focus on the music stream; onAudioFocusChange ignores every
-        // focus change.
+        // Requests transient, duckable focus on the music stream, given up again in onPause;
+        // onAudioFocusChange ignores every focus change.
         audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK);
     }
 }

@@ -2,7 +2,7 @@
  * Settings screen for the countdown option and for deleting saved configurations. onViewCreated
  * selects the spinner position stored in AppState.instance.options.countdownTime and attaches
  * CountdownSelectListener, which writes the position back. onPause() saves AppState and sends the
- * options to the timer service. The delete button lists the keys of AppState.instance.savedConfigs
+ * options to the timer service once it is connected. The delete button lists the keys of AppState.instance.savedConfigs
  * in a single-choice dialog handled by DeleteConfigListener.
  */
 package torrozo.software.simpleexercisetimer.application;
@@ -53,7 +53,8 @@ public class OptionsFragment extends Fragment implements View.OnClickListener {
         // Unlike in ToggleOptionsFragment, this settings message carries no replyTo.
         Message updateMessage = SettingsMessage.obtain(null, AppState.instance.options);
         try {
-            ((MainActivity) getActivity()).serviceMessenger.send(updateMessage);
+            if (((MainActivity) getActivity()).serviceMessenger != null)
+                ((MainActivity) getActivity()).serviceMessenger.send(updateMessage);
         } catch (RemoteException e) {
         }
     }

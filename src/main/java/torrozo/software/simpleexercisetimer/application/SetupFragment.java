@@ -363,8 +363,9 @@ public class SetupFragment extends ToggleOptionsFragment implements View.OnClick
                 // options message is never sent.
                 try {
                     ((MainActivity) getActivity()).serviceMessenger.send(message);
-                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.activity_main, new ExerciseFragment(msg))
-                    .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left).addToBackStack((String) null).commit();
+                    getActivity().getSupportFragmentManager().beginTransaction()
+                    .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left)
+                    .replace(R.id.activity_main, new ExerciseFragment(msg)).addToBackStack((String) null).commit();
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(getActivity(), "Failed to start!", Toast.LENGTH_SHORT).show();

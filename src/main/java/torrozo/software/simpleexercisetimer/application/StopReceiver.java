@@ -1,6 +1,6 @@
 /*
  * Sends a STOP command to the timer service through the fragment's getActivityMessenger whenever
- * it receives a broadcast. ExerciseFragment registers it for the BackPressed action between onResume()
+ * it receives a broadcast and the service is connected. ExerciseFragment registers it for the BackPressed action between onResume()
  * and onPause(). StopConfirmListener calls onReceive directly with a null intent, which works because
  * the intent is never read.
  */
@@ -26,7 +26,8 @@ class StopReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Message m = CommandMessage.obtain(null, TimerCommand.STOP);
         try {
-            exercise.getActivityMessenger().send(m);
+            if (exercise.getActivityMessenger() != null)
+                exercise.getActivityMessenger().send(m);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -1,6 +1,6 @@
 /*
  * Base fragment that mirrors three AppState.instance.options flags (sound, vibrate and screen
- * lock) in toggle buttons and sends every change to the timer service. onViewCreated only looks
+ * lock) in toggle buttons and sends every change to the connected timer service. onViewCreated only looks
  * the buttons up. onResume() reloads AppState, sets the checked states and only then attaches this class
  * as listener, while onPause() detaches the listeners again. The lock option adds or clears
  * FLAG_KEEP_SCREEN_ON on the window of getActivity().
@@ -95,7 +95,8 @@ public class ToggleOptionsFragment extends Fragment implements CompoundButton.On
         Message updateMessage = SettingsMessage.obtain(null, AppState.instance.options);
         updateMessage.replyTo = ((MainActivity) getActivity()).serviceMessenger;
         try {
-            ((MainActivity) getActivity()).serviceMessenger.send(updateMessage);
+            if (((MainActivity) getActivity()).serviceMessenger != null)
+                ((MainActivity) getActivity()).serviceMessenger.send(updateMessage);
         } catch (RemoteException e) {
         }
     }

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import java.util.TimeZone;
 
 import torrozo.software.simpleexercisetimer.R;
 
@@ -58,6 +59,8 @@ public class ProgressHolder implements ValueAnimator.AnimatorUpdateListener {
         else {
             timeFormat = new SimpleDateFormat("s.SSS", Locale.US);
         }
+        // The time left is formatted as a Date from the epoch, so the fields must be read in UTC.
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         // Height 0 with weight 1 makes rows share the parent's height equally until expanded.
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f);

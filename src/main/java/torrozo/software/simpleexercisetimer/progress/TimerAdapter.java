@@ -94,7 +94,8 @@ public class TimerAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return 4;
+        // View types are Phase ordinals, PREPARING (1) to COOLDOWN (4).
+        return Phase.COOLDOWN.ordinal() + 1;
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.view.View;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import torrozo.software.simpleexercisetimer.R;
 import torrozo.software.simpleexercisetimer.model.Phase;
@@ -55,6 +56,8 @@ class NotificationUpdater implements Runnable {
 			df = tickTask.service.timeFormatSs;
 		else
 			df = tickTask.service.timeFormatS;
+		// The time left is formatted as a Date from the epoch, so the fields must be read in UTC.
+		df.setTimeZone(TimeZone.getTimeZone("UTC"));
 
 		// Stays -1 for INVALID, so no bar is made visible or updated in that case.
 		int resIDToShow = -1;

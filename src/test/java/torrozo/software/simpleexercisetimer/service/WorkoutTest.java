@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import static torrozo.software.simpleexercisetimer.Host.*;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.media.AudioManager;
@@ -32,6 +34,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.Set;
+import java.util.TimeZone;
+import java.util.stream.Collectors;
 
 import torrozo.software.simpleexercisetimer.R;
 import torrozo.software.simpleexercisetimer.application.ExerciseFragment;
@@ -58,6 +64,11 @@ public class WorkoutTest {
 
     private static float secondsLeft(TextView label) {
         return Float.parseFloat(label.getText().toString().replaceAll("[^0-9.]", ""));
+    }
+
+    private static Set<Thread> timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
     }
 
     private static int pauseIcon(MainActivity activity) {
@@ -109,6 +120,46 @@ public class WorkoutTest {
 
         click(activity, R.id.ibStop);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        assertNotNull(activity.findViewById(R.id.bStart));
+    }
+
+    @Test
+    public void timesLeftReadTheSameInAHalfHourTimeZone() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
+        try {
+            MainActivity activity = start("1", "1", "15", "0", "20", "0", "10", "0", "0");
+            TextView prepare = (TextView) activity.findViewById(R.id.llProgress).findViewById(R.id.tvProgress);
+            waitFor(() -> prepare.getVisibility() == View.VISIBLE && notificationText() != null);
+            assertTrue(prepare.getText().toString(), prepare.getText().toString().startsWith("PREPARE 1:1"));
+            assertTrue(notificationText(), notificationText().startsWith("PREP 1:1"));
+            activity.onBackPressed();
+            idle();
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void workoutScreenComesBackWhenTheActivityIsRecreatedEvenWithoutTheService() {
+        ActivityController<MainActivity> controller = open();
+        typeWorkout(controller.get(), "2", "0", "5", "0", "10", "0", "5", "0", "5");
+        click(controller.get(), R.id.bStart);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, TimerService.class));
+        controller.recreate();
+        MainActivity activity = controller.get();
+        assertNull(activity.findViewById(R.id.bStart));
+        assertEquals(6, ((LinearLayout) activity.findViewById(R.id.llProgress)).getChildCount());
+        assertNull(activity.serviceMessenger);
+        click(activity, R.id.ibPauseResume);
+        click(activity, R.id.tbVibrate);
+        shadowOf(activity).clickMenuItem(R.id.miSettings);
+        idle();
+        activity.onBackPressed();
+        idle();
+        activity.onBackPressed();
+        idle();
         assertNotNull(activity.findViewById(R.id.bStart));
     }
 
@@ -185,6 +236,7 @@ public class WorkoutTest {
         ExerciseFragment exercise = (ExerciseFragment) activity.getSupportFragmentManager().findFragmentById(R.id.activity_main);
         waitFor(() -> exercise.progressView != null && notificationText() != null);
         exercise.progressView.collapse();
+        Set<Thread> timers = timerThreads();
         Configuration landscape = new Configuration(activity.getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
         controller.configurationChange(landscape);
@@ -192,8 +244,11 @@ public class WorkoutTest {
         assertEquals(exercise, activity.getSupportFragmentManager().findFragmentById(R.id.activity_main));
         assertEquals(View.GONE, exercise.progressView.label.getVisibility());
         waitFor(() -> exercise.progressView.label.getVisibility() == View.VISIBLE);
+        waitFor(() -> timers.containsAll(timerThreads()));
 
-        controller.pause().stop().destroy();
+        controller.pause();
+        assertEquals(activity, shadowOf(audio).getLastAbandonedAudioFocusListener());
+        controller.stop().destroy();
         idle();
         waitFor(() -> notificationText() == null);
         assertEquals(1, app.getUnboundServiceConnections().size());
