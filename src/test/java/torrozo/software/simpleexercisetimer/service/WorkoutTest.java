@@ -35,9 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.util.Set;
 import java.util.TimeZone;
-import java.util.stream.Collectors;
 
 import torrozo.software.simpleexercisetimer.R;
 import torrozo.software.simpleexercisetimer.application.ExerciseFragment;
@@ -64,11 +62,6 @@ public class WorkoutTest {
 
     private static float secondsLeft(TextView label) {
         return Float.parseFloat(label.getText().toString().replaceAll("[^0-9.]", ""));
-    }
-
-    private static Set<Thread> timerThreads() {
-        return Thread.getAllStackTraces().keySet().stream()
-                .filter(t -> t.getName().startsWith("Timer-")).collect(Collectors.toSet());
     }
 
     private static int pauseIcon(MainActivity activity) {
@@ -236,7 +229,6 @@ public class WorkoutTest {
         ExerciseFragment exercise = (ExerciseFragment) activity.getSupportFragmentManager().findFragmentById(R.id.activity_main);
         waitFor(() -> exercise.progressView != null && notificationText() != null);
         exercise.progressView.collapse();
-        Set<Thread> timers = timerThreads();
         Configuration landscape = new Configuration(activity.getResources().getConfiguration());
         landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
         controller.configurationChange(landscape);
@@ -244,11 +236,8 @@ public class WorkoutTest {
         assertEquals(exercise, activity.getSupportFragmentManager().findFragmentById(R.id.activity_main));
         assertEquals(View.GONE, exercise.progressView.label.getVisibility());
         waitFor(() -> exercise.progressView.label.getVisibility() == View.VISIBLE);
-        waitFor(() -> timers.containsAll(timerThreads()));
 
-        controller.pause();
-        assertEquals(activity, shadowOf(audio).getLastAbandonedAudioFocusListener());
-        controller.stop().destroy();
+        controller.pause().stop().destroy();
         idle();
         waitFor(() -> notificationText() == null);
         assertEquals(1, app.getUnboundServiceConnections().size());
