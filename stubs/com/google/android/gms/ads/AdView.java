@@ -18,16 +18,16 @@ public class AdView extends TextView {
     }
 
     /** Loads a banner for the request: here, shows the plain box. */
-    public void a(d_2 request) {
+    public void loadAd(AdRequest request) {
         setBackgroundColor(0xFFCCCCCC);
         setText("Ad");
     }
 
     /** Pauses the banner; the stand-in has nothing running. */
-    public void b() {
+    public void pause() {
     }
 
     /** Resumes the banner; the stand-in has nothing running. */
-    public void c() {
+    public void resume() {
     }
 }

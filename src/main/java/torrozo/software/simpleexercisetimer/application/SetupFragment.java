@@ -1,9 +1,9 @@
 /*
  * Lets the user edit one workout as a set count plus minutes and seconds for four phase times, and
- * turns that into an ExerciseConfig stored in the shared AppState.instance. The view-setup
- * override binds the nine EditText fields and the start button. The override onResume() reloads AppState
- * from storage and fills the fields through populateFields. The override onPause() writes back whatever
- * readConfig can parse, then saves. Starting, saving under a name and loading all go through
+ * turns that into an ExerciseConfig stored in the shared AppState.instance. onViewCreated binds
+ * the nine EditText fields and the start button. onResume() reloads AppState from storage and
+ * fills the fields through populateFields. onPause() writes back whatever readConfig can parse,
+ * then saves. Starting, saving under a name and loading all go through
  * readConfig and populateFields, so those two must stay mirror images. The start button also sends
  * a START command and the current options to the timer service through MainActivity's messenger.
  */
@@ -25,8 +25,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
 
 import torrozo.software.naming.UniqueNameGenerator;
 import torrozo.software.time.Minutes;
@@ -46,7 +46,7 @@ public class SetupFragment extends ToggleOptionsFragment implements View.OnClick
     private AdView adView;
 
     /**
-     * These fields are package-private and stay null until the view-setup override binds them, so
+     * These fields are package-private and stay null until onViewCreated binds them, so
      * populateFields and readConfig must not run before it. Each minutes/seconds pair holds one
      * phase time as whole minutes plus leftover seconds.
      */
@@ -219,7 +219,7 @@ public class SetupFragment extends ToggleOptionsFragment implements View.OnClick
             adView = (AdView) v.findViewById(R.id.adView);
             if (AppState.instance.adsEnabled) {
                 adView.setVisibility(View.VISIBLE);
-                adView.a(new d_2().a());
+                adView.loadAd(new AdRequest.Builder().build());
             } else adView.setVisibility(View.INVISIBLE);
         } catch (Exception e) {
             e.printStackTrace();
@@ -306,7 +306,7 @@ public class SetupFragment extends ToggleOptionsFragment implements View.OnClick
         // unsaved text in the fields is overwritten with the loaded values.
         AppState.load(getActivity());
         populateFields();
-        adView.c();
+        adView.resume();
     }
 
     //##############################################################################################
@@ -323,7 +323,7 @@ public class SetupFragment extends ToggleOptionsFragment implements View.OnClick
             AppState.instance.config = config;
         }
         AppState.save(getActivity());
-        adView.b();
+        adView.pause();
     }
 
     //##############################################################################################
@@ -332,7 +332,7 @@ public class SetupFragment extends ToggleOptionsFragment implements View.OnClick
     //##############################################################################################
     {
         // The flag is saved before the base override runs. The banner only appears the next time
-        // the view-setup override reads adsEnabled.
+        // onViewCreated reads adsEnabled.
         AppState.instance.adsEnabled = true;
         AppState.save(getActivity());
         super.onStop();
