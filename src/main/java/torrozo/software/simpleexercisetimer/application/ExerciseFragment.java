@@ -108,8 +108,7 @@ public class ExerciseFragment extends ToggleOptionsFragment implements View.OnCl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_workout, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_workout, container, false);
     }
 
     @Override
@@ -126,8 +125,7 @@ public class ExerciseFragment extends ToggleOptionsFragment implements View.OnCl
         // Every adapter item is inflated up front and added straight to the LinearLayout, so all
         // holders exist before any status arrives.
         for (int i = 0; i < progressAdapter.getCount(); i++) {
-            View vv = progressAdapter.getView(i, null, layout);
-            layout.addView(vv);
+            layout.addView(progressAdapter.getView(i, null, layout));
         }
         pauseResumeButton = (ImageButton) view.findViewById(R.id.ibPauseResume);
         pauseResumeButton.setOnClickListener(this);
@@ -143,7 +141,7 @@ public class ExerciseFragment extends ToggleOptionsFragment implements View.OnCl
                 getActivity().getSupportFragmentManager().beginTransaction()
                         .setCustomAnimations(R.anim.slide_in_top, R.anim.slide_out_bottom)
                         .replace(R.id.activity_main, new OptionsFragment())
-                        .addToBackStack((String) null)
+                        .addToBackStack(null)
                         .commit();
                 break;
         }

@@ -8,7 +8,6 @@
  */
 package torrozo.software.simpleexercisetimer.application;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.media.AudioManager;
@@ -53,15 +52,11 @@ public class MainActivity extends FragmentActivity implements AudioManager.OnAud
     }
 
     public boolean bindTimerService() {
-        boolean bound;
         // When bindService returns false the only handling is a long toast, and the caller gets
         // false back.
-        if (bound = bindService(new Intent(this, TimerService.class), serviceConnection, BIND_AUTO_CREATE)) {
-        } else {
-            Context context = this;
-            Toast toast = Toast.makeText(context, "ERROR: Failed to create service.", Toast.LENGTH_LONG);
-            toast.show();
-        }
+        boolean bound = bindService(new Intent(this, TimerService.class), serviceConnection, BIND_AUTO_CREATE);
+        if (!bound)
+            Toast.makeText(this, "ERROR: Failed to create service.", Toast.LENGTH_LONG).show();
         return bound;
     }
 

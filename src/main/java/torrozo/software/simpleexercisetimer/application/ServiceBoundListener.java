@@ -5,5 +5,5 @@
 package torrozo.software.simpleexercisetimer.application;
 
 public interface ServiceBoundListener {
-    public abstract void onBound();
+    void onBound();
 }

@@ -240,7 +240,7 @@ public class SetupFragment extends ToggleOptionsFragment implements View.OnClick
                 // slide-in-top/slide-out-bottom animations to the chained calls.
                 getActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_top,
                         R.anim.slide_out_bottom).replace(R.id.activity_main, new OptionsFragment())
-                        .addToBackStack((String) null).commit();
+                        .addToBackStack(null).commit();
             }
             break;
             case R.id.miSave: {
@@ -365,7 +365,7 @@ public class SetupFragment extends ToggleOptionsFragment implements View.OnClick
                     ((MainActivity) getActivity()).serviceMessenger.send(message);
                     getActivity().getSupportFragmentManager().beginTransaction()
                     .setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left)
-                    .replace(R.id.activity_main, new ExerciseFragment(msg)).addToBackStack((String) null).commit();
+                    .replace(R.id.activity_main, new ExerciseFragment(msg)).addToBackStack(null).commit();
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(getActivity(), "Failed to start!", Toast.LENGTH_SHORT).show();

@@ -72,7 +72,7 @@ class NotificationUpdater implements Runnable {
 			case PREPARING:
 					// Time left is rounded up to whole seconds, e.g. progress 0.25 of a 10 s phase
 					// shows 8 s, not 7.5.
-					tickTask.service.notification.contentView.setTextViewText(R.id.tvProgress, "PREP " + df.format(new Date((long) Math.ceil((1.0f - progress) * tickTask.service.prepareTime * 1.0f) * 1000)));
+					tickTask.service.notification.contentView.setTextViewText(R.id.tvProgress, "PREP " + df.format(new Date((long) Math.ceil((1.0f - progress) * tickTask.service.prepareTime) * 1000)));
 					tickTask.service.notification.contentView.setViewVisibility(R.id.pbProgressBarRed, View.GONE);
 					tickTask.service.notification.contentView.setViewVisibility(R.id.pbProgressBarGreen, View.GONE);
 					tickTask.service.notification.contentView.setViewVisibility(R.id.pbProgressBarBlue, View.GONE);
@@ -80,7 +80,7 @@ class NotificationUpdater implements Runnable {
 					resIDToShow = R.id.pbProgressBarYellow;
 					break;
 			case WORKING:
-					tickTask.service.notification.contentView.setTextViewText(R.id.tvProgress, "WORK " + df.format(new Date((long) Math.ceil((1.0f - progress) * tickTask.service.workTime * 1.0f) * 1000)));
+					tickTask.service.notification.contentView.setTextViewText(R.id.tvProgress, "WORK " + df.format(new Date((long) Math.ceil((1.0f - progress) * tickTask.service.workTime) * 1000)));
 					tickTask.service.notification.contentView.setViewVisibility(R.id.pbProgressBarRed, View.GONE);
 					tickTask.service.notification.contentView.setViewVisibility(R.id.pbProgressBarGreen, View.GONE);
 					tickTask.service.notification.contentView.setViewVisibility(R.id.pbProgressBarBlue, View.GONE);
@@ -88,7 +88,7 @@ class NotificationUpdater implements Runnable {
 					resIDToShow = R.id.pbProgressBarRed;
 					break;
 			case RESTING:
-					tickTask.service.notification.contentView.setTextViewText(R.id.tvProgress, "REST " + df.format(new Date((long) Math.ceil((1.0f - progress) * tickTask.service.restTime * 1.0f) * 1000)));
+					tickTask.service.notification.contentView.setTextViewText(R.id.tvProgress, "REST " + df.format(new Date((long) Math.ceil((1.0f - progress) * tickTask.service.restTime) * 1000)));
 					tickTask.service.notification.contentView.setViewVisibility(R.id.pbProgressBarRed, View.GONE);
 					tickTask.service.notification.contentView.setViewVisibility(R.id.pbProgressBarGreen, View.GONE);
 					tickTask.service.notification.contentView.setViewVisibility(R.id.pbProgressBarBlue, View.GONE);
@@ -96,7 +96,7 @@ class NotificationUpdater implements Runnable {
 					resIDToShow = R.id.pbProgressBarGreen;
 					break;
 			case COOLDOWN:
-					tickTask.service.notification.contentView.setTextViewText(R.id.tvProgress, "C.D. " + df.format(new Date((long) Math.ceil((1.0f - progress) * tickTask.service.cooldownTime * 1.0f) * 1000)));
+					tickTask.service.notification.contentView.setTextViewText(R.id.tvProgress, "C.D. " + df.format(new Date((long) Math.ceil((1.0f - progress) * tickTask.service.cooldownTime) * 1000)));
 					tickTask.service.notification.contentView.setViewVisibility(R.id.pbProgressBarRed, View.GONE);
 					tickTask.service.notification.contentView.setViewVisibility(R.id.pbProgressBarGreen, View.GONE);
 					tickTask.service.notification.contentView.setViewVisibility(R.id.pbProgressBarBlue, View.GONE);

@@ -88,8 +88,8 @@ class TickTask extends TimerTask {
 		}
 		// The notification is rebuilt once per whole second instead of every 20 ms, and the work
 		// goes to the executor, not this timer thread.
-		if(Math.floor(service.stateElapsed*1) != Math.floor(previousElapsed*1))
-			service.executor.execute(new NotificationUpdater(TickTask.this, service.getWorkoutState(), service.elapsed));
+		if(Math.floor(service.stateElapsed) != Math.floor(previousElapsed))
+			service.executor.execute(new NotificationUpdater(this, service.getWorkoutState(), service.elapsed));
 		service.broadcastStatus();
 	}
 }
