@@ -16,15 +16,15 @@ import torrozo.software.simpleexercisetimer.model.Phase;
  */
 public class TimerAdapter extends BaseAdapter {
 
-    private ExerciseConfig state;
+    private ExerciseConfig config;
 
     PrepareProgress prepareItem;
     CooldownProgress cooldownItem;
     private List<WorkProgress> workItems = new ArrayList<>();
     private List<RestProgress> restItems = new ArrayList<>();
 
-    public TimerAdapter(Context context, ExerciseConfig state) {
-        this.state = state;
+    public TimerAdapter(Context context, ExerciseConfig config) {
+        this.config = config;
 
     }
 
@@ -53,7 +53,7 @@ public class TimerAdapter extends BaseAdapter {
                 break;
             case COOLDOWN:
                 // Cooldown is expected at sets + 1, one past the prepare row and the set rows.
-                if(pos == state.sets + 1)
+                if(pos == config.sets + 1)
                     item = cooldownItem;
                 break;
         }
@@ -67,16 +67,16 @@ public class TimerAdapter extends BaseAdapter {
         // 8.
         int count = 0;
 
-        if(state.prepTime > 0)
+        if(config.prepTime > 0)
             count++;
 
-        if(state.workTime > 0)
-            count += state.sets;
+        if(config.workTime > 0)
+            count += config.sets;
 
-        if(state.restTime > 0)
-            count += state.sets;
+        if(config.restTime > 0)
+            count += config.sets;
 
-        if(state.coolTime > 0)
+        if(config.coolTime > 0)
             count++;
 
         return count;
@@ -104,7 +104,7 @@ public class TimerAdapter extends BaseAdapter {
         int count = getCount();
 
         // without a prepare phase, shift positions as if it were present
-        if(state.prepTime == 0) {
+        if(config.prepTime == 0) {
             count++;
             pos++;
         }
@@ -112,13 +112,13 @@ public class TimerAdapter extends BaseAdapter {
         if(pos == 0)
             return Phase.PREPARING.ordinal();
         // Only the final row is cooldown, and only when cooldown time is positive.
-        if (pos == count - 1 && state.coolTime > 0)
+        if (pos == count - 1 && config.coolTime > 0)
             return Phase.COOLDOWN.ordinal();
 
         // Odd positions are work and even ones rest; if one of them is disabled, every set row
         // uses the other.
-        return (pos % 2) == 1 ? state.workTime > 0 ? Phase.WORKING.ordinal() : Phase.RESTING.ordinal()
-                : state.restTime > 0 ? Phase.RESTING.ordinal() : Phase.WORKING.ordinal();
+        return (pos % 2) == 1 ? config.workTime > 0 ? Phase.WORKING.ordinal() : Phase.RESTING.ordinal()
+                : config.restTime > 0 ? Phase.RESTING.ordinal() : Phase.WORKING.ordinal();
     }
 
     @Override
@@ -134,20 +134,20 @@ public class TimerAdapter extends BaseAdapter {
             switch (Phase.values()[getItemViewType(position)]) {
 
                 case PREPARING:
-                    holder = new PrepareProgress(parent, state.prepTime);
+                    holder = new PrepareProgress(parent, config.prepTime);
                     // Keeps a reference so itemAt can find this row's holder later.
                     prepareItem = (PrepareProgress) holder;
                     break;
                 case WORKING:
-                    holder = new WorkProgress(parent, state.workTime);
+                    holder = new WorkProgress(parent, config.workTime);
                     workItems.add((WorkProgress)holder);
                     break;
                 case RESTING:
-                    holder = new RestProgress(parent, state.restTime);
+                    holder = new RestProgress(parent, config.restTime);
                     restItems.add((RestProgress)holder);
                     break;
                 case COOLDOWN:
-                    holder = new CooldownProgress(parent, state.coolTime);
+                    holder = new CooldownProgress(parent, config.coolTime);
                     cooldownItem = (CooldownProgress)holder;
                     break;
 
