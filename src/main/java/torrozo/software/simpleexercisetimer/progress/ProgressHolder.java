@@ -100,10 +100,10 @@ public class ProgressHolder implements ValueAnimator.AnimatorUpdateListener {
     }
 
     /**
-     * Grows this row so the other maxSets - 1 rows each keep about 60dp; weight never goes below
+     * Grows this row so the other rowCount - 1 rows each keep about 60dp; weight never goes below
      * 3.
      */
-    public void expand(int maxSets) {
+    public void expand(int rowCount) {
 
         float weight = 3.0f;
 
@@ -113,8 +113,8 @@ public class ProgressHolder implements ValueAnimator.AnimatorUpdateListener {
 
             float heightInDp = ((View)vp).getHeight() / view.getContext().getResources().getDisplayMetrics().density;
 
-            // With a 600dp parent and 5 sets: 4 * 0.1 / 0.9 gives about 0.44, raised to 3.
-            weight = ((maxSets - 1) * (60.0f / heightInDp) ) / (1.0f - 60.0f / heightInDp);
+            // With a 600dp parent and 5 rows: 4 * 0.1 / 0.9 gives about 0.44, raised to 3.
+            weight = ((rowCount - 1) * (60.0f / heightInDp) ) / (1.0f - 60.0f / heightInDp);
 
             if(weight < 3.0f) weight = 3.0f;
 
